@@ -14,6 +14,9 @@ import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.Toast;
 
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
+
 public class TabhostActivity extends TabActivity {
 	
 	public static final String LOG_TAG = "TabhostActivity.java";
@@ -64,7 +67,7 @@ public class TabhostActivity extends TabActivity {
 				if(i==0){
 					// For intent tabs the child activity id is the tab tag, so "Tab1" must match
 					// newTabSpec above. It is null until that tab's activity has been created.
-					CheckBillActivity childActivity = (CheckBillActivity)getLocalActivityManager().getActivity("Tab1");
+					BillDetailInfoActivity childActivity = (BillDetailInfoActivity)getLocalActivityManager().getActivity("Tab1");
 			        Log.d(LOG_TAG,"activity=" + childActivity);
 					if(childActivity != null)
 			        {
@@ -81,9 +84,10 @@ public class TabhostActivity extends TabActivity {
 		});
 	}
 	public void scanBarcode(View v) {
+		sovandon = editText.getText().toString().trim();
 		Log.v(LOG_TAG,"sovandon:" +sovandon +"\t" + sovandon.length());
-		// A scan starts only while sovandon is empty. Otherwise the detail screen opens directly
-		// with that value.
+		// A scan starts only while the field is empty. Otherwise the detail screen opens directly
+		// with the code in it, scanned or typed.
 		if (sovandon.length()==0){
 			IntentIntegrator scanIntegrator = new IntentIntegrator(this);
 			scanIntegrator.initiateScan();
