@@ -1,0 +1,69 @@
+package vn.com.zalmevex;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Without a network, or with no server listening, the screens say so and ask nothing. */
+@RunWith(RobolectricTestRunner.class)
+public class NoServerTest {
+
+	private static TabButtonMainActivity search() {
+		TabButtonMainActivity activity = Robolectric.setupActivity(TabButtonMainActivity.class);
+		activity.findViewById(R.id.btsearch).performClick();
+		((EditText) CourierTest.dialog().findViewById(R.id.editText)).setText(CourierTest.DELIVERED);
+		CourierTest.dialog().findViewById(R.id.btsearchvandon).performClick();
+		return activity;
+	}
+
+	private static PriceBookActivity quote() {
+		PriceBookActivity activity = Robolectric.setupActivity(PriceBookActivity.class);
+		((EditText) activity.findViewById(R.id.autoCompleteTextViewtutinh)).setText("Hà Nội");
+		((EditText) activity.findViewById(R.id.autoCompleteTextViewdentinh)).setText("Hà Nội");
+		((EditText) activity.findViewById(R.id.editTextkhoiluong)).setText("1");
+		activity.findViewById(R.id.bttinhgia).performClick();
+		return activity;
+	}
+
+	private static String noInternetDialog() {
+		ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+		return ((TextView) content.getChildAt(0)).getText().toString();
+	}
+
+	@Test
+	public void withoutInternetBothScreensShowTheNoInternetDialog() {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		TabButtonMainActivity main = search();
+		assertEquals(CourierTest.string(R.string.connectinternet), noInternetDialog());
+		assertEquals("", CourierTest.text(main.getWindow().getDecorView(), R.id.TextViewsovandon));
+		PriceBookActivity price = quote();
+		assertEquals(CourierTest.string(R.string.connectinternet), noInternetDialog());
+		assertEquals(View.GONE, price.findViewById(R.id.editTextGia).getVisibility());
+	}
+
+	@Test
+	public void aServerThatIsNotListeningShowsTheDisconnectedToast() {
+		TabButtonMainActivity main = search();
+		assertEquals(CourierTest.string(R.string.serverdisconnect), CourierTest.toast());
+		assertEquals("", CourierTest.text(main.getWindow().getDecorView(), R.id.TextViewsovandon));
+		CourierTest.idle();
+		PriceBookActivity price = quote();
+		assertEquals(CourierTest.string(R.string.serverdisconnect), CourierTest.toast());
+		assertEquals(View.GONE, price.findViewById(R.id.editTextGia).getVisibility());
+	}
+}
