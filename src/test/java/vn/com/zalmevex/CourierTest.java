@@ -94,6 +94,10 @@ public abstract class CourierTest {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
+	static void assertHolds(String text, String... parts) {
+		for (String part : parts) org.junit.Assert.assertTrue(part + " in " + text, text.contains(part));
+	}
+
 	static String string(int id) {
 		return RuntimeEnvironment.getApplication().getString(id);
 	}

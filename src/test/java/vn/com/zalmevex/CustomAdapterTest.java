@@ -1,6 +1,7 @@
 package vn.com.zalmevex;
 
 import static org.junit.Assert.assertEquals;
+import static vn.com.zalmevex.CourierTest.text;
 
 import android.content.Context;
 import android.view.View;
@@ -20,7 +21,7 @@ public class CustomAdapterTest {
 		String[] tentinh = context.getResources().getStringArray(R.array.tentinh);
 		int hoChiMinh = java.util.Arrays.asList(tentinh).indexOf("Hồ Chí Minh");
 		View row = new CustomAdapter(context, R.layout.spinnerlayout, tentinh).getView(hoChiMinh, null, new FrameLayout(context));
-		assertEquals("Hồ Chí Minh", CourierTest.text(row, R.id.tentinh));
-		assertEquals("79", CourierTest.text(row, R.id.matinh));
+		assertEquals("Hồ Chí Minh", text(row, R.id.tentinh));
+		assertEquals("79", text(row, R.id.matinh));
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vn.com.zalmevex.CourierTest.*;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -45,15 +46,15 @@ public class FormsTest {
 	}
 
 	private static String title(Activity form) {
-		return CourierTest.text(form.getWindow().getDecorView(), R.id.TextViewOrderNumber);
+		return text(form.getWindow().getDecorView(), R.id.TextViewOrderNumber);
 	}
 
 	@Test
 	public void eachContactButtonOpensItsFormWithItsTitle() {
-		assertEquals(CourierTest.string(R.string.lienhe1), title(open(ContentsFormActivity.class, R.id.btlienhe)));
-		assertEquals(CourierTest.string(R.string.hoptac), title(open(ContentsFormActivity.class, R.id.bthoptac)));
-		assertEquals(CourierTest.string(R.string.ungtuyen), title(open(ContentsFormActivity.class, R.id.btungtuyen)));
-		assertEquals(CourierTest.string(R.string.dathang), title(open(OrderActivity.class, R.id.btdathang)));
+		assertEquals(string(R.string.lienhe1), title(open(ContentsFormActivity.class, R.id.btlienhe)));
+		assertEquals(string(R.string.hoptac), title(open(ContentsFormActivity.class, R.id.bthoptac)));
+		assertEquals(string(R.string.ungtuyen), title(open(ContentsFormActivity.class, R.id.btungtuyen)));
+		assertEquals(string(R.string.dathang), title(open(OrderActivity.class, R.id.btdathang)));
 		open(RequestActivity.class, R.id.btkhieunai);
 	}
 
@@ -61,10 +62,7 @@ public class FormsTest {
 	public void theContactFormSendsItsFields() {
 		ContentsFormActivity form = open(ContentsFormActivity.class, R.id.bthoptac);
 		fill(form, "Lê Thị Hoa", "0909123456", "Đại lý", "Muốn làm đại lý");
-		String body = send(form);
-		for (String part : new String[] {CourierTest.string(R.string.hoptac), "Lê Thị Hoa", "0909123456", "Đại lý", "Muốn làm đại lý"}) {
-			assertTrue(part, body.contains(part));
-		}
+		assertHolds(send(form), string(R.string.hoptac), "Lê Thị Hoa", "0909123456", "Đại lý", "Muốn làm đại lý");
 		assertTrue(form.isFinishing());
 	}
 
@@ -72,10 +70,7 @@ public class FormsTest {
 	public void theOrderFormSendsItsFields() {
 		OrderActivity form = open(OrderActivity.class, R.id.btdathang);
 		fill(form, "Lê Thị Hoa", "0909123456", "Lấy hàng", "12 Lê Lợi");
-		String body = send(form);
-		for (String part : new String[] {CourierTest.string(R.string.dathang), "Lê Thị Hoa", "0909123456", "Lấy hàng", "12 Lê Lợi"}) {
-			assertTrue(part, body.contains(part));
-		}
+		assertHolds(send(form), string(R.string.dathang), "Lê Thị Hoa", "0909123456", "Lấy hàng", "12 Lê Lợi");
 	}
 
 	@Test
@@ -83,10 +78,7 @@ public class FormsTest {
 		RequestActivity form = open(RequestActivity.class, R.id.btkhieunai);
 		((EditText) form.findViewById(R.id.edittextsovandon)).setText("ZB202177796-6756");
 		fill(form, "Lê Thị Hoa", "0909123456", "Trễ hàng", "Chưa nhận");
-		String body = send(form);
-		for (String part : new String[] {CourierTest.string(R.string.khieunai), "ZB202177796-6756", "Lê Thị Hoa", "Trễ hàng", "Chưa nhận"}) {
-			assertTrue(part, body.contains(part));
-		}
+		assertHolds(send(form), string(R.string.khieunai), "ZB202177796-6756", "Lê Thị Hoa", "Trễ hàng", "Chưa nhận");
 	}
 
 	@Test
@@ -98,7 +90,7 @@ public class FormsTest {
 		for (int i = 0; i < forms.length; i++) {
 			fill(forms[i], values[i]);
 			forms[i].findViewById(R.id.btsendemail).performClick();
-			assertEquals(CourierTest.string(toasts[i]), CourierTest.toast());
+			assertEquals(string(toasts[i]), toast());
 			assertNull(shadowOf(forms[i]).getNextStartedActivity());
 		}
 	}

@@ -2,6 +2,7 @@ package vn.com.zalmevex;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static vn.com.zalmevex.CourierTest.*;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -24,8 +25,8 @@ public class NoServerTest {
 	private static TabButtonMainActivity search() {
 		TabButtonMainActivity activity = Robolectric.setupActivity(TabButtonMainActivity.class);
 		activity.findViewById(R.id.btsearch).performClick();
-		((EditText) CourierTest.dialog().findViewById(R.id.editText)).setText(CourierTest.DELIVERED);
-		CourierTest.dialog().findViewById(R.id.btsearchvandon).performClick();
+		((EditText) dialog().findViewById(R.id.editText)).setText(DELIVERED);
+		dialog().findViewById(R.id.btsearchvandon).performClick();
 		return activity;
 	}
 
@@ -49,21 +50,21 @@ public class NoServerTest {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		TabButtonMainActivity main = search();
-		assertEquals(CourierTest.string(R.string.connectinternet), noInternetDialog());
-		assertEquals("", CourierTest.text(main.getWindow().getDecorView(), R.id.TextViewsovandon));
+		assertEquals(string(R.string.connectinternet), noInternetDialog());
+		assertEquals("", text(main.getWindow().getDecorView(), R.id.TextViewsovandon));
 		PriceBookActivity price = quote();
-		assertEquals(CourierTest.string(R.string.connectinternet), noInternetDialog());
+		assertEquals(string(R.string.connectinternet), noInternetDialog());
 		assertEquals(View.GONE, price.findViewById(R.id.editTextGia).getVisibility());
 	}
 
 	@Test
 	public void aServerThatIsNotListeningShowsTheDisconnectedToast() {
 		TabButtonMainActivity main = search();
-		assertEquals(CourierTest.string(R.string.serverdisconnect), CourierTest.toast());
-		assertEquals("", CourierTest.text(main.getWindow().getDecorView(), R.id.TextViewsovandon));
-		CourierTest.idle();
+		assertEquals(string(R.string.serverdisconnect), toast());
+		assertEquals("", text(main.getWindow().getDecorView(), R.id.TextViewsovandon));
+		idle();
 		PriceBookActivity price = quote();
-		assertEquals(CourierTest.string(R.string.serverdisconnect), CourierTest.toast());
+		assertEquals(string(R.string.serverdisconnect), toast());
 		assertEquals(View.GONE, price.findViewById(R.id.editTextGia).getVisibility());
 	}
 }

@@ -107,11 +107,8 @@ public class TrackingTest extends CourierTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("Order Tracking - " + DELIVERED, email.getStringExtra(Intent.EXTRA_SUBJECT));
-		String body = email.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
-		for (String part : new String[] {"Tài liệu", "2.5", "Nguyễn Văn An", "Hà Nội", "2026-07-03 10:15:00",
-				"Kho Hồ Chí Minh", "2026-07-02", "14:40", string(R.string.xuatkho)}) {
-			assertTrue(part, body.contains(part));
-		}
+		assertHolds(email.getCharSequenceExtra(Intent.EXTRA_TEXT).toString(), "Tài liệu", "2.5", "Nguyễn Văn An", "Hà Nội", "2026-07-03 10:15:00",
+				"Kho Hồ Chí Minh", "2026-07-02", "14:40", string(R.string.xuatkho));
 	}
 
 	@Test
