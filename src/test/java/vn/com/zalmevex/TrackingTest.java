@@ -2,6 +2,7 @@ package vn.com.zalmevex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,9 @@ public class TrackingTest extends CourierTest {
 				shadowOf(row(2).findViewById(R.id.iconArrow2).getBackground()).getCreatedFromResId());
 		assertNotEquals(R.drawable.tracking_done,
 				shadowOf(row(1).findViewById(R.id.iconArrow2).getBackground()).getCreatedFromResId());
+		activity.findViewById(R.id.bttab1).performClick();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.mainbody).getVisibility());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.relativemail).getVisibility());
 	}
 
 	@Test
@@ -112,7 +116,9 @@ public class TrackingTest extends CourierTest {
 	}
 
 	@Test
-	public void theContactButtonsOpenTheContactsScreen() {
+	public void theContactsDialogAndButtonsShowTheContacts() {
+		activity.findViewById(R.id.btlienhedialog).performClick();
+		assertNotNull(dialog().findViewById(R.id.btkhieunai));
 		activity.findViewById(R.id.dialogButtonContact).performClick();
 		assertEquals(ContactsActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
