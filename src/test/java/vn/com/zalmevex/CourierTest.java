@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.zxing.integration.android.IntentIntegrator;
@@ -21,6 +22,7 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -76,6 +78,22 @@ public abstract class CourierTest {
 		shadowOf(controller.get()).receiveResult(request.intent, Activity.RESULT_OK,
 				new Intent().putExtra("SCAN_RESULT", code).putExtra("SCAN_RESULT_FORMAT", "CODE_128"));
 		controller.resume();
+	}
+
+	/** Clicks the screen's button, types text in the dialog that it opens and clicks the dialog's button. */
+	static void enterInDialog(Activity activity, int button, String text) {
+		activity.findViewById(button).performClick();
+		((EditText) dialog().findViewById(R.id.editText)).setText(text);
+		dialog().findViewById(R.id.btsearchvandon).performClick();
+	}
+
+	/** The price book with its provinces and weight typed in. */
+	static PriceBookActivity quote(String from, String to, String weight) {
+		PriceBookActivity activity = Robolectric.setupActivity(PriceBookActivity.class);
+		((EditText) activity.findViewById(R.id.autoCompleteTextViewtutinh)).setText(from);
+		((EditText) activity.findViewById(R.id.autoCompleteTextViewdentinh)).setText(to);
+		((EditText) activity.findViewById(R.id.editTextkhoiluong)).setText(weight);
+		return activity;
 	}
 
 	static void idle() {

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -24,17 +23,12 @@ public class NoServerTest {
 
 	private static TabButtonMainActivity search() {
 		TabButtonMainActivity activity = Robolectric.setupActivity(TabButtonMainActivity.class);
-		activity.findViewById(R.id.btsearch).performClick();
-		((EditText) dialog().findViewById(R.id.editText)).setText(DELIVERED);
-		dialog().findViewById(R.id.btsearchvandon).performClick();
+		enterInDialog(activity, R.id.btsearch, DELIVERED);
 		return activity;
 	}
 
-	private static PriceBookActivity quote() {
-		PriceBookActivity activity = Robolectric.setupActivity(PriceBookActivity.class);
-		((EditText) activity.findViewById(R.id.autoCompleteTextViewtutinh)).setText("Hà Nội");
-		((EditText) activity.findViewById(R.id.autoCompleteTextViewdentinh)).setText("Hà Nội");
-		((EditText) activity.findViewById(R.id.editTextkhoiluong)).setText("1");
+	private static PriceBookActivity askPrice() {
+		PriceBookActivity activity = quote("Hà Nội", "Hà Nội", "1");
 		activity.findViewById(R.id.bttinhgia).performClick();
 		return activity;
 	}
@@ -52,7 +46,7 @@ public class NoServerTest {
 		TabButtonMainActivity main = search();
 		assertEquals(string(R.string.connectinternet), noInternetDialog());
 		assertEquals("", text(main.getWindow().getDecorView(), R.id.TextViewsovandon));
-		PriceBookActivity price = quote();
+		PriceBookActivity price = askPrice();
 		assertEquals(string(R.string.connectinternet), noInternetDialog());
 		assertEquals(View.GONE, price.findViewById(R.id.editTextGia).getVisibility());
 	}
@@ -63,7 +57,7 @@ public class NoServerTest {
 		assertEquals(string(R.string.serverdisconnect), toast());
 		assertEquals("", text(main.getWindow().getDecorView(), R.id.TextViewsovandon));
 		idle();
-		PriceBookActivity price = quote();
+		PriceBookActivity price = askPrice();
 		assertEquals(string(R.string.serverdisconnect), toast());
 		assertEquals(View.GONE, price.findViewById(R.id.editTextGia).getVisibility());
 	}

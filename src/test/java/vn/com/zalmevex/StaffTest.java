@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Spinner;
 
 import org.junit.Test;
@@ -16,9 +15,7 @@ public class StaffTest extends CourierTest {
 
 	private TabButtonMainActivity signIn(String code) {
 		TabButtonMainActivity activity = Robolectric.setupActivity(TabButtonMainActivity.class);
-		activity.findViewById(R.id.btbanggia).performClick();
-		((EditText) dialog().findViewById(R.id.editText)).setText(code);
-		dialog().findViewById(R.id.btsearchvandon).performClick();
+		enterInDialog(activity, R.id.btbanggia, code);
 		idle();
 		return activity;
 	}
@@ -39,14 +36,6 @@ public class StaffTest extends CourierTest {
 		activity = signIn("");
 		assertEquals(string(R.string.thongbaoNV), text(dialog().getWindow().getDecorView(), R.id.txtthongbao));
 		assertNull(shadowOf(activity).getNextStartedActivity());
-	}
-
-	private PriceBookActivity quote(String from, String to, String weight) {
-		PriceBookActivity activity = Robolectric.setupActivity(PriceBookActivity.class);
-		((EditText) activity.findViewById(R.id.autoCompleteTextViewtutinh)).setText(from);
-		((EditText) activity.findViewById(R.id.autoCompleteTextViewdentinh)).setText(to);
-		((EditText) activity.findViewById(R.id.editTextkhoiluong)).setText(weight);
-		return activity;
 	}
 
 	@Test

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -28,9 +27,7 @@ public class TrackingTest extends CourierTest {
 	}
 
 	private void search(String waybill) {
-		activity.findViewById(R.id.btsearch).performClick();
-		((EditText) dialog().findViewById(R.id.editText)).setText(waybill);
-		dialog().findViewById(R.id.btsearchvandon).performClick();
+		enterInDialog(activity, R.id.btsearch, waybill);
 	}
 
 	private String shown(int id) {
