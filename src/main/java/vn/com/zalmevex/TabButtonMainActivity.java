@@ -508,6 +508,7 @@ public class TabButtonMainActivity extends ActionBarActivity {
         dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.activity_contacts);
+        ContactsActivity.openForm(dialog.getWindow().getDecorView(), this);
 
         dialog.show();
     }

@@ -2,7 +2,6 @@ package vn.com.zalmevex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,7 +114,10 @@ public class TrackingTest extends CourierTest {
 	@Test
 	public void theContactsDialogAndButtonsShowTheContacts() {
 		activity.findViewById(R.id.btlienhedialog).performClick();
-		assertNotNull(dialog().findViewById(R.id.btkhieunai));
+		dialog().findViewById(R.id.btkhieunai).performClick();
+		Intent form = shadowOf(activity).getNextStartedActivity();
+		assertEquals(RequestActivity.class.getName(), form.getComponent().getClassName());
+		assertEquals("khieunai", form.getStringExtra("contacttype"));
 		activity.findViewById(R.id.dialogButtonContact).performClick();
 		assertEquals(ContactsActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
