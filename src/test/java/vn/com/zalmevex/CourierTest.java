@@ -87,6 +87,14 @@ public abstract class CourierTest {
 		dialog().findViewById(R.id.btsearchvandon).performClick();
 	}
 
+	/** Clicks the screen's send button; the email that the chooser offers. */
+	static Intent email(Activity activity) {
+		activity.findViewById(R.id.btsendemail).performClick();
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		org.junit.Assert.assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+	}
+
 	/** The price book with its provinces and weight typed in. */
 	static PriceBookActivity quote(String from, String to, String weight) {
 		PriceBookActivity activity = Robolectric.setupActivity(PriceBookActivity.class);

@@ -38,11 +38,7 @@ public class FormsTest {
 
 	/** Sends the filled form; the body of the email that the chooser offers. */
 	private static String send(Activity form) {
-		form.findViewById(R.id.btsendemail).performClick();
-		Intent chooser = shadowOf(form).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		Intent email = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT);
-		return email.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
+		return email(form).getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
 	}
 
 	private static String title(Activity form) {

@@ -102,10 +102,7 @@ public class TrackingTest extends CourierTest {
 	@Test
 	public void theEmailHoldsTheWaybillsDetailsAndJourney() {
 		search(DELIVERED);
-		activity.findViewById(R.id.btsendemail).performClick();
-		Intent chooser = shadowOf(activity).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent email = email(activity);
 		assertEquals("Order Tracking - " + DELIVERED, email.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertHolds(email.getCharSequenceExtra(Intent.EXTRA_TEXT).toString(), "Tài liệu", "2.5", "Nguyễn Văn An", "Hà Nội", "2026-07-03 10:15:00",
 				"Kho Hồ Chí Minh", "2026-07-02", "14:40", string(R.string.xuatkho));
