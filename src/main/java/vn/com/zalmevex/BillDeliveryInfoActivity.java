@@ -2,8 +2,8 @@ package vn.com.zalmevex;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.support.v7.app.ActionBarActivity;
 import android.util.Log;
 import android.view.Menu;
@@ -26,8 +26,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Shows one waybill's tracking history. The server call runs synchronously inside onCreate, so the
- * list is filled before the adapter check.
+ * Shows one waybill's tracking history. The server call runs off the UI thread, and the list is
+ * filled when it ends.
  */
 public class BillDeliveryInfoActivity extends ActionBarActivity {
 	public static final String LOG_TAG = "BillDeliveryInfo.java";
@@ -55,15 +55,6 @@ public class BillDeliveryInfoActivity extends ActionBarActivity {
 		setContentView(R.layout.activity_bill_delivery_info);
 		
 		listView = (ListView) findViewById(R.id.list);
-		// ///////////////////////////////////////StrictMode
-		// Begin.///////////////
-		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
-				.permitAll().build();
-		// permitAll lets ApiGetCustomerInfo make its HTTP request on the main thread; without it
-		// the platform throws NetworkOnMainThreadException.
-		StrictMode.setThreadPolicy(policy);
-		// ///////////////////////////////////////StrictMode
-		// End.///////////////
 				
 		SharedPreferences pref = getApplicationContext()
 				.getSharedPreferences("MyPref", 0); // 0 - for private mode
@@ -85,26 +76,32 @@ public class BillDeliveryInfoActivity extends ActionBarActivity {
 		Log.v(LOG_TAG,"getIntent()sovandon :" + so_van_don );	
 		
 		if (so_van_don.trim().length()>0) {			
-	
-			ApiGetCustomerInfo(so_van_don);
-			
+			// the request runs off the UI thread; its result fills the list on it
+			new AsyncTask<Void, Void, Void>() {
+				@Override
+				protected Void doInBackground(Void... params) {
+					ApiGetCustomerInfo(so_van_don);
+					return null;
+				}
+				@Override
+				protected void onPostExecute(Void result) {
+					if (thongtinPOD != null) {			
+					}
 
-		}
-	
-		if (thongtinPOD != null) {			
-		}
+					if (thongtinHHINFO != null) {
+					}
 
-		if (thongtinHHINFO != null) {
-		}
+					if (thongtinCUSINFO != null) {
+					}
 
-		if (thongtinCUSINFO != null) {
-		}
-
-		Log.v(LOG_TAG,"listOrders:" + listorder.size() );	
-		// With no tracking rows no adapter is set, so the list stays empty.
-		if(listorder.size()>0){
-			adapterListorders = new  ArrayAdapterListviewInfoOrders(this,listorder);
-			listView.setAdapter(adapterListorders);
+					Log.v(LOG_TAG,"listOrders:" + listorder.size() );	
+					// With no tracking rows no adapter is set, so the list stays empty.
+					if(listorder.size()>0){
+						adapterListorders = new  ArrayAdapterListviewInfoOrders(BillDeliveryInfoActivity.this,listorder);
+						listView.setAdapter(adapterListorders);
+					}
+				}
+			}.execute();
 		}
 		
 
@@ -139,9 +136,13 @@ public class BillDeliveryInfoActivity extends ActionBarActivity {
 			try {
 				response = httpclient.execute(httpGet);
 			} catch (Exception e) {			
-				Toast.makeText(getApplicationContext(),
-						getApplicationContext().getResources().getString(R.string.loginfailserver), Toast.LENGTH_SHORT)
-						.show();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(getApplicationContext(),
+								getApplicationContext().getResources().getString(R.string.loginfailserver), Toast.LENGTH_SHORT)
+								.show();
+					}
+				});
 			}
 			// parses data
 			String respStr = EntityUtils.toString(response.getEntity(),
@@ -295,6 +296,7 @@ public class BillDeliveryInfoActivity extends ActionBarActivity {
 			e.printStackTrace();
 
 		}
+		httpclient.getConnectionManager().shutdown();
 		// idim is never reassigned, so this always returns an empty string; onCreate ignores the
 		// result.
 		return idim;

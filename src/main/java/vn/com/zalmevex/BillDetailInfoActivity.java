@@ -2,8 +2,8 @@ package vn.com.zalmevex;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.support.v7.app.ActionBarActivity;
 import android.util.Log;
 import android.view.Menu;
@@ -66,10 +66,8 @@ public class BillDetailInfoActivity extends ActionBarActivity {
 		dentinh = (TextView) findViewById(R.id.dentinh);
 		ngaytrahang = (TextView) findViewById(R.id.ngaytrahang);
 		ghichu = (TextView) findViewById(R.id.ghichu);
+		listView = (ListView) findViewById(R.id.list);
 		// get ip address of server from preferences
-		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
-		.permitAll().build();
-		StrictMode.setThreadPolicy(policy); 
 		SharedPreferences pref = getApplicationContext().getSharedPreferences(
 			"MyPref", 0); // 0 - for private mode
 		String urlCheck = pref.getString("ipUrl", "");
@@ -84,31 +82,42 @@ public class BillDetailInfoActivity extends ActionBarActivity {
         Log.v(LOG_TAG, "getIntent()sovandon :"+so_van_don);
 		if(so_van_don.trim().length()>0){
             sovandon.setText(so_van_don);
-            ApiGetCustomerInfo(so_van_don);
+            // the request runs off the UI thread; its result fills the screen on it
+            new AsyncTask<Void, Void, Void>() {
+                @Override
+                protected Void doInBackground(Void... params) {
+                    ApiGetCustomerInfo(so_van_don);
+                    return null;
+                }
+                @Override
+                protected void onPostExecute(Void result) {
+					if(thongtinPOD != null){
+					    khoiluong.setText(thongtinPOD.getWeight() + "\t Kg");
+					    trangthai.setText((thongtinPOD.getStatus_date().trim().length()>0?getApplicationContext().getResources().getString(R.string.trangthaithanhcong):""));
+					    ngaytrahang.setText(thongtinPOD.getStatus_date());
+					    ghichu.setText(thongtinPOD.getConsignee());
+					}
+					if(thongtinHHINFO != null){
+					    dichvu.setText(thongtinHHINFO.getTendv());
+					    hanghoa.setText(thongtinHHINFO.getHanghoa());
+					}
+					if(thongtinCUSINFO != null){
+					    nguoigui.setText(thongtinCUSINFO.getNguoigui());
+					    tutinh.setText(thongtinCUSINFO.getTentutinh());
+					    nguoinhan.setText(thongtinCUSINFO.getNguoinhan());
+					    dentinh.setText(thongtinCUSINFO.getTendentinh());
+					}
+					//listview info orders
+
+					Log.v(LOG_TAG, "listOrders:" + listorder.size());
+
+					if (listorder.size() > 0) {
+						adapterListorders=new ArrayAdapterListviewInfoOrders(BillDetailInfoActivity.this, listorder);
+						listView.setAdapter(adapterListorders);
+					}
+                }
+            }.execute();
         }
-		if(thongtinPOD != null){
-		    khoiluong.setText(thongtinPOD.getWeight() + "\t Kg");
-		    trangthai.setText((thongtinPOD.getStatus_date().trim().length()>0?getApplicationContext().getResources().getString(R.string.trangthaithanhcong):""));
-		    ngaytrahang.setText(thongtinPOD.getStatus_date());
-		    ghichu.setText(thongtinPOD.getConsignee());
-		}
-		if(thongtinHHINFO != null){
-		    dichvu.setText(thongtinHHINFO.getTendv());
-		    hanghoa.setText(thongtinHHINFO.getHanghoa());
-		}
-		if(thongtinCUSINFO != null){
-		    nguoigui.setText(thongtinCUSINFO.getNguoigui());
-		    tutinh.setText(thongtinCUSINFO.getTentutinh());
-		    nguoinhan.setText(thongtinCUSINFO.getNguoinhan());
-		    dentinh.setText(thongtinCUSINFO.getTendentinh());
-		}
-		//listview info orders
-
-		Log.v(LOG_TAG, "listOrders:" + listorder.size());
-
-		if (listorder.size() > 0) {
-			adapterListorders=new ArrayAdapterListviewInfoOrders(BillDetailInfoActivity.this, listorder);
-		}
 	}
     public String ApiGetCustomerInfo(String sovandon) {
     	HttpClient httpclient = new DefaultHttpClient();
@@ -132,7 +141,11 @@ public class BillDetailInfoActivity extends ActionBarActivity {
     		try {
     			response = httpclient.execute(httpGet);
     		} catch (Exception e) {  
-    			Toast.makeText(getApplicationContext(), getApplicationContext().getResources().getString(R.string.loginfailserver), Toast.LENGTH_SHORT).show();
+    			runOnUiThread(new Runnable() {
+    				public void run() {
+    					Toast.makeText(getApplicationContext(), getApplicationContext().getResources().getString(R.string.loginfailserver), Toast.LENGTH_SHORT).show();
+    				}
+    			});
     		}
     		String respStr = EntityUtils.toString(response.getEntity(),
     				"UTF-8");
@@ -222,6 +235,7 @@ public class BillDetailInfoActivity extends ActionBarActivity {
     		Log.v(LOG_TAG, "Can not Get Image Id");
     		e.printStackTrace();
     	}
+    	httpclient.getConnectionManager().shutdown();
     	return idim;
     }	   
     @Override

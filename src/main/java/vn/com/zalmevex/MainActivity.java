@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.StrictMode;
 import android.support.v7.app.ActionBarActivity;
 import android.util.Log;
 import android.view.Menu;
@@ -95,8 +94,6 @@ public class MainActivity extends ActionBarActivity {
 	   	protected void onCreate(Bundle savedInstanceState) {
 	   		super.onCreate(savedInstanceState);
 	   		setContentView(R.layout.activity_main);
-			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-			StrictMode.setThreadPolicy(policy);
 			
 			
 			
@@ -129,7 +126,8 @@ public class MainActivity extends ActionBarActivity {
 		                public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
 		                        String imageHost = Uri.parse(urlimage).getHost();
 		                        if (host != null && host.equalsIgnoreCase(imageHost)) {
-		                                handler.proceed("admin", "YOUR_PASSWORD");
+		                                // the image host's account is a setting, with the given account as its default
+		                                handler.proceed(pref.getString("imageUser", "admin"), pref.getString("imagePassword", "YOUR_PASSWORD"));
 		                        } else {
 		                                super.onReceivedHttpAuthRequest(view, handler, host, realm);
 		                        }
@@ -199,6 +197,7 @@ public class MainActivity extends ActionBarActivity {
 			 }catch (Exception e) {
 			 	System.out.println("connect api fail");
 		     }
+			 httpclient.getConnectionManager().shutdown();
 		 }
 	    
 	    public Session getSession(String url,
@@ -302,6 +301,11 @@ public class MainActivity extends ActionBarActivity {
 			
 			// decode and re-encode as JPEG
 			Bitmap bm = BitmapFactory.decodeStream(fis);
+			try {
+				fis.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
@@ -416,27 +420,36 @@ public class MainActivity extends ActionBarActivity {
 	    		
 	    		Log.v(LOG_TAG,"scanContent:" + scanContent);
 	    		
-	    		idimg = ApiGetAlfrescoImageId(scanContent,"Y");
-	    		
-	    		if(idimg.trim().length()>0){
-	    			picView.loadUrl(urlimage + idimg);
-	    			picView.getSettings().setLoadWithOverviewMode(true);
-		            picView.getSettings().setUseWideViewPort(true);
-		            picView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-	     			picView.setScrollbarFadingEnabled(false);
-	     			picView.setInitialScale(30);
-	     			picView.getSettings().setJavaScriptEnabled(true);
-	     			picView.getSettings().setSupportZoom(true);
-	     			picView.getSettings().setBuiltInZoomControls(true);
-	    		}
-	    		else{
-	    			picView.loadUrl(urlimage + "526c36c7-b07b-414a-8098-74c5c5b10e8a");
-	    			picView.getSettings().setLoadWithOverviewMode(true);
-		            picView.getSettings().setUseWideViewPort(true);
-		            picView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-	     			picView.setScrollbarFadingEnabled(false);
+	    		// the lookup runs off the UI thread; its answer loads the image on it
+	    		new AsyncTask<String, Void, String>() {
+	    			@Override
+	    			protected String doInBackground(String... params) {
+	    				return ApiGetAlfrescoImageId(params[0],"Y");
+	    			}
+	    			@Override
+	    			protected void onPostExecute(String result) {
+	    				idimg = result;
+			    		if(idimg.trim().length()>0){
+			    			picView.loadUrl(urlimage + idimg);
+			    			picView.getSettings().setLoadWithOverviewMode(true);
+				            picView.getSettings().setUseWideViewPort(true);
+				            picView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
+			     			picView.setScrollbarFadingEnabled(false);
+			     			picView.setInitialScale(30);
+			     			picView.getSettings().setJavaScriptEnabled(true);
+			     			picView.getSettings().setSupportZoom(true);
+			     			picView.getSettings().setBuiltInZoomControls(true);
+			    		}
+			    		else{
+			    			picView.loadUrl(urlimage + "526c36c7-b07b-414a-8098-74c5c5b10e8a");
+			    			picView.getSettings().setLoadWithOverviewMode(true);
+				            picView.getSettings().setUseWideViewPort(true);
+				            picView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
+			     			picView.setScrollbarFadingEnabled(false);
 	     			
-	    		}
+			    		}
+	    			}
+	    		}.execute(scanContent);
 	    		
 	    		scanContent = "";
 	    	
@@ -465,7 +478,11 @@ public class MainActivity extends ActionBarActivity {
 				try {
 					response = httpclient.execute(httpGet);
 				} catch (Exception e) {
-					Toast.makeText(getApplicationContext(), getApplicationContext().getResources().getString(R.string.loginfailserver)  , Toast.LENGTH_SHORT).show();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(getApplicationContext(), getApplicationContext().getResources().getString(R.string.loginfailserver)  , Toast.LENGTH_SHORT).show();
+						}
+					});
 				}	
 				
 				String respStr = EntityUtils.toString(response.getEntity(),"UTF-8");
@@ -488,7 +505,11 @@ public class MainActivity extends ActionBarActivity {
 	    			idim = tn.getId();
 
 		    	}else{
-		    		Toast.makeText(getApplicationContext(), getApplicationContext().getResources().getString(R.string.sovandonfail) , Toast.LENGTH_SHORT).show();
+		    		runOnUiThread(new Runnable() {
+		    			public void run() {
+		    				Toast.makeText(getApplicationContext(), getApplicationContext().getResources().getString(R.string.sovandonfail) , Toast.LENGTH_SHORT).show();
+		    			}
+		    		});
 		    	}
 				
 				
@@ -496,6 +517,7 @@ public class MainActivity extends ActionBarActivity {
 				Log.v(LOG_TAG,"Can not Get Image Id");
 				e.printStackTrace();
 			}
+			httpclient.getConnectionManager().shutdown();
 			return idim;
 		}
 		

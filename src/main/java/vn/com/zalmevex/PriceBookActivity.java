@@ -348,6 +348,7 @@ public class PriceBookActivity extends ActionBarActivity {
 		} catch (Exception e1) {
 			Log.v(LOG_TAG, "Can not Post userpass to server");
 		}
+		httpclient.getConnectionManager().shutdown();
 		return flagpost;
 	}
 
@@ -473,6 +474,7 @@ public class PriceBookActivity extends ActionBarActivity {
 					getApplicationContext().getResources().getString(R.string.serverdisconnect), Toast.LENGTH_SHORT)
 					.show();
 		}
+		httpclient.getConnectionManager().shutdown();
 		return checkconnect;
 	}
 
@@ -533,10 +535,16 @@ public class PriceBookActivity extends ActionBarActivity {
 			dialog.dismiss();
 			asyncRate.onCancelled();
 			Log.v(LOG_TAG, " onPostExecute gia= " + gia);
+			// A failed request returns 0, which is no price: it shows the disconnect toast instead.
+			if (gia == 0) {
+				Toast.makeText(getApplicationContext(),
+						getApplicationContext().getResources().getString(R.string.serverdisconnect), Toast.LENGTH_SHORT)
+						.show();
+				return;
+			}
 			txtgia.setVisibility(View.VISIBLE);
 			editextgia.setVisibility(View.VISIBLE);
-			// Shows the price as plain digits, e.g. 25000 becomes "25000"; a failed request shows
-			// 0.
+			// Shows the price as plain digits, e.g. 25000 becomes "25000".
 			editextgia.setText(Integer.toString(gia));
 		}
 	}

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -87,14 +88,14 @@ public class RequestActivity extends ActionBarActivity {
 			email.putExtra(Intent.EXTRA_EMAIL, new String[] { to });
 			email.putExtra(Intent.EXTRA_SUBJECT, subject);
 			// Html.fromHtml turns the markup into styled text for the mail app. The user's text is
-			// inserted as typed.
+			// inserted escaped, so it reads as typed.
 			email.putExtra(Intent.EXTRA_TEXT, Html.fromHtml("<h3><font color=\"#ec6c00\">"+getApplicationContext().getResources().getString(R.string.khieunai)+"</font></h3>\n"
 
-					+ "        <p>"+getApplicationContext().getResources().getString(R.string.sovandon2)+": " + sovandon+"</p>\n"
-					+ "        <p>"+getApplicationContext().getResources().getString(R.string.hoten)+": " + hoten+"</p>\n"
-					+ "        <p>"+getApplicationContext().getResources().getString(R.string.sodienthoai)+": " + sodienthoai+"</p>\n"
-					+ "        <p>"+getApplicationContext().getResources().getString(R.string.tieude)+": " + tieude+"</p>\n"
-					+ "        <p>"+getApplicationContext().getResources().getString(R.string.noidung)+": "  + noidung+"</p>\n"
+					+ "        <p>"+getApplicationContext().getResources().getString(R.string.sovandon2)+": " + html(sovandon)+"</p>\n"
+					+ "        <p>"+getApplicationContext().getResources().getString(R.string.hoten)+": " + html(hoten)+"</p>\n"
+					+ "        <p>"+getApplicationContext().getResources().getString(R.string.sodienthoai)+": " + html(sodienthoai)+"</p>\n"
+					+ "        <p>"+getApplicationContext().getResources().getString(R.string.tieude)+": " + html(tieude)+"</p>\n"
+					+ "        <p>"+getApplicationContext().getResources().getString(R.string.noidung)+": "  + html(noidung)+"</p>\n"
 					+ "        <br />\n"));
 			startActivity(Intent.createChooser(email, getApplicationContext().getResources().getString(R.string.selectemailclient)));
 			// The form closes as soon as the chooser opens, so its content is gone even if the
@@ -104,6 +105,11 @@ public class RequestActivity extends ActionBarActivity {
 
 	}
 	
+	// typed text as HTML: its markup characters escaped, its line breaks kept
+	private static String html(String text) {
+		return TextUtils.htmlEncode(text).replace("\n", "<br />");
+	}
+
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.

@@ -309,27 +309,27 @@ public class TabButtonMainActivity extends ActionBarActivity {
                                 +sovdEmail+"</p>\n" +
                                 "        <p>"+
                                 getApplicationContext().getResources().getString(R.string.dichvuinfo)+": "
-                                +thongtinHHINFO.getTendv()+"</p>\n" +
+                                +(thongtinHHINFO==null?"":thongtinHHINFO.getTendv())+"</p>\n" +
                                 "        <p>"+
                                 getApplicationContext().getResources().getString(R.string.hanghoainfo)+":"
-                                +thongtinHHINFO.getHanghoa()+"</p>\n" +
+                                +(thongtinHHINFO==null?"":thongtinHHINFO.getHanghoa())+"</p>\n" +
                                 "        <p>"+
                                 getApplicationContext().getResources().getString(R.string.khoiluonginfo)+": "
                                 +thongtinPOD.getWeight()+"\t Kg</p>\n" +
                                 "        <p><font color=\"#ededed\">------------------------------------------</font></p>\n" +
                                 "        <p>"+
                                 getApplicationContext().getResources().getString(R.string.nguoiguiinfo)+": "
-                                +thongtinCUSINFO.getNguoigui()+"</p>\n" +
+                                +(thongtinCUSINFO==null?"":thongtinCUSINFO.getNguoigui())+"</p>\n" +
                                 "        <p>"+
                                 getApplicationContext().getResources().getString(R.string.tutinhinfo)+": "
-                                +thongtinCUSINFO.getTentutinh()+"</p>\n" +
+                                +(thongtinCUSINFO==null?"":thongtinCUSINFO.getTentutinh())+"</p>\n" +
                                 "        <p><font color=\"#ededed\">------------------------------------------</font></p>\n" +
                                 "        <p>"+
                                 getApplicationContext().getResources().getString(R.string.nguoinhaninfo)+": "
-                                +thongtinCUSINFO.getNguoinhan()+"</p>\n" +
+                                +(thongtinCUSINFO==null?"":thongtinCUSINFO.getNguoinhan())+"</p>\n" +
                                 "        <p>"+
                                 getApplicationContext().getResources().getString(R.string.dentinhinfo)+": "
-                                +thongtinCUSINFO.getTendentinh()+"</p>\n" +
+                                +(thongtinCUSINFO==null?"":thongtinCUSINFO.getTendentinh())+"</p>\n" +
                                 "        <p>"+
                                 getApplicationContext().getResources().getString(R.string.ghichuinfo)+": "
                                 +thongtinPOD.getConsignee()+"</p>\n" +
@@ -500,6 +500,7 @@ public class TabButtonMainActivity extends ActionBarActivity {
         }catch (Exception ex){
             Log.v(LOG_TAG, "Can not Post userpass to server");
         }
+        httpclient.getConnectionManager().shutdown();
 
         return flagpost;
     }
@@ -576,6 +577,8 @@ public class TabButtonMainActivity extends ActionBarActivity {
         if(mannv.length()>0){
             if(checkconnectserver()) {
                 try {
+                    // cleared here, on the UI thread, so a resume while the task runs starts no second one
+                    mannv="";
                     asyncRate = new GetRate();
                     asyncRate.execute();
                 }catch (Exception ex){}
@@ -695,6 +698,7 @@ public class TabButtonMainActivity extends ActionBarActivity {
                 e.printStackTrace();
 
             }
+        httpclient.getConnectionManager().shutdown();
 
         return idim;
     }
@@ -797,6 +801,7 @@ public class TabButtonMainActivity extends ActionBarActivity {
             Log.v(LOG_TAG, "Can not Post to server");
             Toast.makeText(getApplicationContext(), getApplicationContext().getResources().getString(R.string.serverdisconnect), Toast.LENGTH_SHORT).show();
         }
+        httpclient.getConnectionManager().shutdown();
 
 
         return checkconnect;

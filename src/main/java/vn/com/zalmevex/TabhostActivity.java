@@ -67,7 +67,7 @@ public class TabhostActivity extends TabActivity {
 				if(i==0){
 					// For intent tabs the child activity id is the tab tag, so "Tab1" must match
 					// newTabSpec above. It is null until that tab's activity has been created.
-					BillDetailInfoActivity childActivity = (BillDetailInfoActivity)getLocalActivityManager().getActivity("Tab1");
+					BillDetailInfoActivity childActivity = (BillDetailInfoActivity)mlam.getActivity("Tab1");
 			        Log.d(LOG_TAG,"activity=" + childActivity);
 					if(childActivity != null)
 			        {
@@ -115,6 +115,8 @@ public class TabhostActivity extends TabActivity {
 	 @Override
 	 protected void onResume() {
 	    super.onResume();
+	    // The tabs' activities run in mlam, which only this activity's lifecycle drives.
+	    mlam.dispatchResume();
 	    // onResume runs after onActivityResult on return, so the scanned value is written here
 	    // once. It is then cleared so later resumes do not repeat it.
 	    if (scanContent.trim().length()>0){
@@ -124,6 +126,18 @@ public class TabhostActivity extends TabActivity {
 	    }
 	    
 	    scanContent="";
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mlam.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mlam.dispatchDestroy(isFinishing());
 	}
 
 	@Override

@@ -18,6 +18,9 @@ import com.sun.net.httpserver.HttpServer;
 
 import courier.CourierServer;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -52,6 +55,20 @@ public abstract class CourierTest {
 	public void runTasksInPlace() {
 		// doInBackground runs on the calling thread; onPostExecute waits for the main looper
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	/** Holds the tasks that the screens start off the UI thread, to be run when the test says. */
+	static List<Runnable> holdTasks() {
+		List<Runnable> tasks = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+		return tasks;
+	}
+
+	/** Runs the one task held, and what it hands back to the UI thread. */
+	static void runTheTask(List<Runnable> tasks) {
+		org.junit.Assert.assertEquals(1, tasks.size());
+		tasks.get(0).run();
+		idle();
 	}
 
 	/** MyPref as a run sets it, for the screens that read ipUrl and ipPort as stored. */

@@ -57,24 +57,24 @@ public class FormsTest {
 	@Test
 	public void theContactFormSendsItsFields() {
 		ContentsFormActivity form = open(ContentsFormActivity.class, R.id.bthoptac);
-		fill(form, "Lê Thị Hoa", "0909123456", "Đại lý", "Muốn làm đại lý");
-		assertHolds(send(form), string(R.string.hoptac), "Lê Thị Hoa", "0909123456", "Đại lý", "Muốn làm đại lý");
+		fill(form, "Lê Thị Hoa", "0909123456", "Đại lý", "Muốn làm\n<đại lý>");
+		assertHolds(send(form), string(R.string.hoptac), "Lê Thị Hoa", "0909123456", "Đại lý", "Muốn làm\n<đại lý>");
 		assertTrue(form.isFinishing());
 	}
 
 	@Test
 	public void theOrderFormSendsItsFields() {
 		OrderActivity form = open(OrderActivity.class, R.id.btdathang);
-		fill(form, "Lê Thị Hoa", "0909123456", "Lấy hàng", "12 Lê Lợi");
-		assertHolds(send(form), string(R.string.dathang), "Lê Thị Hoa", "0909123456", "Lấy hàng", "12 Lê Lợi");
+		fill(form, "Lê Thị Hoa", "0909123456", "Lấy hàng", "12 Lê Lợi\nA & B");
+		assertHolds(send(form), string(R.string.dathang), "Lê Thị Hoa", "0909123456", "Lấy hàng", "12 Lê Lợi\nA & B");
 	}
 
 	@Test
 	public void theComplaintFormSendsItsWaybill() {
 		RequestActivity form = open(RequestActivity.class, R.id.btkhieunai);
 		((EditText) form.findViewById(R.id.edittextsovandon)).setText("ZB202177796-6756");
-		fill(form, "Lê Thị Hoa", "0909123456", "Trễ hàng", "Chưa nhận");
-		assertHolds(send(form), string(R.string.khieunai), "ZB202177796-6756", "Lê Thị Hoa", "Trễ hàng", "Chưa nhận");
+		fill(form, "Lê Thị Hoa", "0909123456", "Trễ hàng", "Chưa nhận\n<3 gói> & thư");
+		assertHolds(send(form), string(R.string.khieunai), "ZB202177796-6756", "Lê Thị Hoa", "Trễ hàng", "Chưa nhận\n<3 gói> & thư");
 	}
 
 	@Test

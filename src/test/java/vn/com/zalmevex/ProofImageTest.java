@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,7 +28,10 @@ public class ProofImageTest extends CourierTest {
 
 	private String scanned(String waybill) {
 		((EditText) controller.get().findViewById(R.id.editText)).setText("NV0001");
+		List<Runnable> lookup = holdTasks();
 		scan(controller, R.id.btscan, waybill);
+		assertNull(shadowOf((WebView) controller.get().findViewById(R.id.pic_view)).getLastLoadedUrl());
+		runTheTask(lookup);
 		return shadowOf((WebView) controller.get().findViewById(R.id.pic_view)).getLastLoadedUrl();
 	}
 

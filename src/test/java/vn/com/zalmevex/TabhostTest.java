@@ -1,12 +1,15 @@
 package vn.com.zalmevex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,20 +46,27 @@ public class TabhostTest extends CourierTest {
 
 	@Test
 	public void theDetailScreenShowsAGivenWaybill() {
+		List<Runnable> request = holdTasks();
 		BillDetailInfoActivity detail = Robolectric.buildActivity(BillDetailInfoActivity.class,
 				forWaybill(BillDetailInfoActivity.class, DELIVERED)).setup().get();
 		assertEquals(DELIVERED, text(detail.getWindow().getDecorView(), R.id.sovandon));
+		assertEquals("", text(detail.getWindow().getDecorView(), R.id.nguoigui));
+		runTheTask(request);
 		assertEquals(string(R.string.trangthaithanhcong), text(detail.getWindow().getDecorView(), R.id.trangthai));
 		assertEquals("Tài liệu", text(detail.getWindow().getDecorView(), R.id.hanghoa));
 		assertEquals("Nguyễn Văn An", text(detail.getWindow().getDecorView(), R.id.nguoigui));
 		assertEquals("2026-07-03 10:15:00", text(detail.getWindow().getDecorView(), R.id.ngaytrahang));
+		assertEquals(3, ((ListView) detail.findViewById(R.id.list)).getAdapter().getCount());
 	}
 
 	@Test
 	public void theJourneyScreenListsAGivenWaybillsRows() {
+		List<Runnable> request = holdTasks();
 		BillDeliveryInfoActivity journey = Robolectric.buildActivity(BillDeliveryInfoActivity.class,
 				forWaybill(BillDeliveryInfoActivity.class, IN_TRANSIT)).setup().get();
 		ListView list = (ListView) journey.findViewById(R.id.list);
+		assertNull(list.getAdapter());
+		runTheTask(request);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("Kho Đà Nẵng", text(list.getAdapter().getView(0, null, list), R.id.textViewKho));
 	}

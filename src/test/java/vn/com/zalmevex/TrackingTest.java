@@ -106,6 +106,9 @@ public class TrackingTest extends CourierTest {
 		assertEquals("Order Tracking - " + DELIVERED, email.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertHolds(email.getCharSequenceExtra(Intent.EXTRA_TEXT).toString(), "Tài liệu", "2.5", "Nguyễn Văn An", "Hà Nội", "2026-07-03 10:15:00",
 				"Kho Hồ Chí Minh", "2026-07-02", "14:40", string(R.string.xuatkho));
+
+		search("ZB202177815-4096"); // delivered, with no goods or customer rows
+		assertHolds(email(activity).getCharSequenceExtra(Intent.EXTRA_TEXT).toString(), "0.8", "Đỗ Minh Hải", "Kho Huế");
 	}
 
 	@Test
