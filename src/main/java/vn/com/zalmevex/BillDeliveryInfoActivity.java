@@ -12,8 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,15 +83,6 @@ public class BillDeliveryInfoActivity extends ActionBarActivity {
 				}
 				@Override
 				protected void onPostExecute(Void result) {
-					if (thongtinPOD != null) {			
-					}
-
-					if (thongtinHHINFO != null) {
-					}
-
-					if (thongtinCUSINFO != null) {
-					}
-
 					Log.v(LOG_TAG,"listOrders:" + listorder.size() );	
 					// With no tracking rows no adapter is set, so the list stays empty.
 					if(listorder.size()>0){
@@ -289,8 +278,6 @@ public class BillDeliveryInfoActivity extends ActionBarActivity {
 					   
 				}
 			
-			Gson gson = new Gson();
-
 		} catch (Exception e) {
 			Log.v(LOG_TAG, "Can not Get Image Id");
 			e.printStackTrace();

@@ -13,8 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -229,8 +227,6 @@ public class BillDetailInfoActivity extends ActionBarActivity {
 				
 			}
 			}
-    		new Gson();
-
     	} catch (final Exception e) {
     		Log.v(LOG_TAG, "Can not Get Image Id");
     		e.printStackTrace();

@@ -76,7 +76,6 @@ public class ContentsFormActivity extends ActionBarActivity {
 		}else{
 	    String to = "support@courier.example";
 	    String subject = "Parcel Courier (VN)";
-        new StringBuilder();
 	    Intent email = new Intent(Intent.ACTION_SENDTO);
 	    email.setType("text/html");
 		email.setData(Uri.parse("mailto:"));

@@ -137,9 +137,6 @@ public class MainActivity extends ActionBarActivity {
 		     tentinh = getResources().getStringArray(R.array.tentinh);
 		     matinh = getResources().getStringArray(R.array.matinh);
 		     
-		     for(int i=0;i<tentinh.length;i++){
-		    	
-		     }
 		     	
 		     
 		     ArrayAdapter<String> adapter = new ArrayAdapter<String>(MainActivity.this, android.R.layout.simple_list_item_single_choice, tentinh);
@@ -244,7 +241,6 @@ public class MainActivity extends ActionBarActivity {
 		    
             path = "/image/";
 	 		CmisObject object = session.getObjectByPath(path);
-	 		object.getId();
 		    Log.d(TAG, "id: " + object.getId());
 	        
 	        
@@ -404,8 +400,6 @@ public class MainActivity extends ActionBarActivity {
 	    		 
 		    	scanContent = scanningResult.getContents();
 		    	scanContent = (scanContent == null)?"":scanContent;
-		    	//get the format of the code scanned 
-		    	scanningResult.getFormatName();
 
 	    	}
 	    }

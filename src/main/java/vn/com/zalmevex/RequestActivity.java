@@ -80,7 +80,6 @@ public class RequestActivity extends ActionBarActivity {
 		} else {
 			String to = "support@parcels.example";
 			String subject = "Parcel Service (VN)";
-			StringBuilder message = new StringBuilder();
 			Intent email = new Intent(Intent.ACTION_SENDTO);
 			email.setType("text/html");
 			// prompts email clients only

@@ -27,7 +27,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 
@@ -400,7 +399,6 @@ public class TabButtonMainActivity extends ActionBarActivity {
             //we have a result
             scanContent = scanningResult.getContents();
             scanContent =(scanContent==null?"":scanContent)  ;
-            String scanFormat = scanningResult.getFormatName();
         }
     }
 
@@ -692,7 +690,6 @@ public class TabButtonMainActivity extends ActionBarActivity {
                 }
             }
 
-            Gson gson = new Gson();
             }catch (Exception e) {
                 Log.v(LOG_TAG, "Can not Get Image Id");
                 e.printStackTrace();

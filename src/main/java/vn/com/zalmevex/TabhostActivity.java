@@ -109,7 +109,6 @@ public class TabhostActivity extends TabActivity {
 			// Null contents (for example a cancelled scan) become "", so trim() in onResume cannot
 			// throw.
 			scanContent = scanContent == null?"":scanContent;
-			scanningResult.getFormatName();
 		}
 	}
 	 @Override
