@@ -215,10 +215,9 @@ public class BillDeliveryInfoActivity extends ActionBarActivity {
 				
 					 Log.v(LOG_TAG, "jsonObjectCUSINFO="+jsonObjectCUSINFO.toString());					
 						
-						String tentutinh="";
 						 // Every CusInfo field is required, including the keys nguoigoi and
 						 // diachinguoigoi.
-						 tentutinh = jsonObjectCUSINFO.getString("tentutinh");					
+						 String tentutinh = jsonObjectCUSINFO.getString("tentutinh");					
 						 String nguoigui = jsonObjectCUSINFO.getString("nguoigoi");
 						 String diachinguoigui = jsonObjectCUSINFO.getString("diachinguoigoi");						
 						 String tendentinh = jsonObjectCUSINFO.getString("tendentinh");
@@ -248,8 +247,7 @@ public class BillDeliveryInfoActivity extends ActionBarActivity {
 						 JSONObject jsonObjectTRACKING = arrayTRACKING.getJSONObject(i);
 						 Log.v(LOG_TAG, "jsonObjectTRACKING="+i+"\t"+jsonObjectTRACKING.toString());
 						
-						String status_date="";
-						status_date = jsonObjectTRACKING.getString("status_date");					
+						String status_date = jsonObjectTRACKING.getString("status_date");					
 						// status_date, is_scan_in and warehouse are required. A failure mid-loop
 						// keeps the rows already added.
 						String is_scan_in = jsonObjectTRACKING.getString("is_scan_in");						

@@ -309,8 +309,7 @@ public class MainActivity extends ActionBarActivity {
 			return imageInByte;
 		}
 	    public void alfresco(String alfrescoURL,String username, String password){
-	    	String murl = "http://10.10.100.15:8080/alfresco/service/cmis";
-	    	String url = murl;
+	    	String url = "http://10.10.100.15:8080/alfresco/service/cmis";
 	    	Log.d(TAG, (alfrescoURL + "-" + username));
 
 	    	Map<String, Serializable> parameter = new HashMap<String, Serializable>();

@@ -368,9 +368,8 @@ public class PriceBookActivity extends ActionBarActivity {
 		Log.v(LOG_TAG, "ipUrl=" + ipUrl + "\tipPort=" + ipPort);
 
 		InetAddress address = null;
-		Boolean isInternetPresent = false;
 		// get Internet status
-		isInternetPresent = cd.isConnectingToInternet();
+		Boolean isInternetPresent = cd.isConnectingToInternet();
 		// check for Internet status
 		if (isInternetPresent) {
 			// resolve the server domain
@@ -387,7 +386,7 @@ public class PriceBookActivity extends ActionBarActivity {
 				try {
 					// A non-numeric stored port makes parseInt throw. It is caught here, and
 					// connectserver stays false.
-					connectserver = IpConfig.isPortOpen(address.getHostAddress().toString(), Integer.parseInt(ipPort),
+					connectserver = IpConfig.isPortOpen(address.getHostAddress(), Integer.parseInt(ipPort),
 							5000);
 				} catch (Exception e) {
 					Toast.makeText(getApplicationContext(),
@@ -396,7 +395,7 @@ public class PriceBookActivity extends ActionBarActivity {
 				}
 				// Stores the numeric address, so later requests build their URL without resolving
 				// the name again.
-				editor.putString("ipUrl", address.getHostAddress().toString().trim());
+				editor.putString("ipUrl", address.getHostAddress().trim());
 				Log.v(LOG_TAG, "domain Ip:" + address.getHostAddress());
 			} else
 				connectserver = false;
@@ -404,10 +403,10 @@ public class PriceBookActivity extends ActionBarActivity {
 			Log.v(LOG_TAG, "connect server  :" + connectserver);
 			if (connectserver) {
 				// connect server
-				Log.v(LOG_TAG, "urlCheck pref:" + address.getHostAddress().toString().trim() + ":" + ipPort);
+				Log.v(LOG_TAG, "urlCheck pref:" + address.getHostAddress().trim() + ":" + ipPort);
 				// Both the port probe and the gateway status must pass before a price request may
 				// start.
-				flagCheckconnect = connectServer(address.getHostAddress().toString().trim(), ipPort);
+				flagCheckconnect = connectServer(address.getHostAddress().trim(), ipPort);
 			} else {
 				Log.v(LOG_TAG, "Can not Post to server");
 				Toast.makeText(getApplicationContext(),
@@ -450,9 +449,8 @@ public class PriceBookActivity extends ActionBarActivity {
 		try {
 			Log.v(LOG_TAG, "connect gateway:" + "http://" + urlCheck + ":" + urlCheckPort);
 			String url1 = "http://" + urlCheck + ":" + urlCheckPort + "/fe/api/connectgateway";
-			String input = url1;
 			// GET to server with url
-			HttpGet httpGet = new HttpGet(input);
+			HttpGet httpGet = new HttpGet(url1);
 			httpGet.setHeader("content-type", "application/json;charset=UTF-8");
 			response = httpclient.execute(httpGet);
 			if (response != null) {

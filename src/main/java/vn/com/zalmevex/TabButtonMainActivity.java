@@ -148,8 +148,7 @@ public class TabButtonMainActivity extends ActionBarActivity {
         editor.commit();
 
         cd = new ConnectionDetector(getApplicationContext());
-        Boolean isInternetPresent = false;
-        isInternetPresent = cd.isConnectingToInternet();
+        Boolean isInternetPresent = cd.isConnectingToInternet();
         String urlCheck = pref.getString("ipUrl","");
         String urlCheckPort = pref.getString("ipPort","");
         if(urlCheck=="") urlCheck = "203.0.113.10";
@@ -526,7 +525,7 @@ public class TabButtonMainActivity extends ActionBarActivity {
                 dialog.dismiss();
             }
         });
-        dialog.getWindow().setLayout(getWindow().peekDecorView().getWidth()*1,(int) (getWindow().peekDecorView().getHeight()*0.85));
+        dialog.getWindow().setLayout(getWindow().peekDecorView().getWidth(),(int) (getWindow().peekDecorView().getHeight()*0.85));
 
         dialog.show();
 
@@ -720,8 +719,7 @@ public class TabButtonMainActivity extends ActionBarActivity {
         if(ipPort.equals("")) ipPort = "9998";
         if(ipDomain.equals("")) ipDomain = "203.0.113.10";
         Log.v(LOG_TAG, "ipUrl="+ipUrl+"\tipPort="+ipPort);
-        Boolean isInternetPresent =false;
-        isInternetPresent = cd.isConnectingToInternet();
+        Boolean isInternetPresent = cd.isConnectingToInternet();
         InetAddress address = null;
         if (isInternetPresent) {
             try {
@@ -733,13 +731,13 @@ public class TabButtonMainActivity extends ActionBarActivity {
             if(address!=null) {
                 Log.v(LOG_TAG, "domain = " + ipDomain);
                 try {
-                    connectserver = IpConfig.isPortOpen(address.getHostAddress().toString(), Integer.parseInt(ipPort), 5000);
+                    connectserver = IpConfig.isPortOpen(address.getHostAddress(), Integer.parseInt(ipPort), 5000);
                 }catch(Exception ex){
                     Toast.makeText(getApplicationContext(),
                             getApplicationContext().getResources().getString(R.string.serverdisconnect), Toast.LENGTH_SHORT).show();
                 }
 
-                editor.putString("ipUrl", address.getHostAddress().toString().trim());
+                editor.putString("ipUrl", address.getHostAddress().trim());
                 Log.v(LOG_TAG, "domain Ip:"+address.getHostAddress());
             }
             else connectserver =false;
@@ -749,7 +747,7 @@ public class TabButtonMainActivity extends ActionBarActivity {
 
             if (connectserver) {
 
-                String urlCheck = address.getHostAddress().toString().trim();
+                String urlCheck = address.getHostAddress().trim();
                 String urlCheckPort = ipPort;
                 Log.v(LOG_TAG, "urlCheck pref:" + urlCheck + ":" + urlCheckPort);
                             flagCheckconnect =connectServer(urlCheck, urlCheckPort);
