@@ -55,7 +55,7 @@ public class BillDeliveryInfoActivity extends ActionBarActivity {
 		listView = (ListView) findViewById(R.id.list);
 				
 		SharedPreferences pref = getApplicationContext()
-				.getSharedPreferences("MyPref", 0); // 0 - for private mode
+				.getSharedPreferences("MyPref", MODE_PRIVATE);
 
 		String urlCheck = pref.getString("ipUrl", "");
 		String urlCheckPort = pref.getString("ipPort", "");

@@ -67,7 +67,7 @@ public class BillDetailInfoActivity extends ActionBarActivity {
 		listView = (ListView) findViewById(R.id.list);
 		// get ip address of server from preferences
 		SharedPreferences pref = getApplicationContext().getSharedPreferences(
-			"MyPref", 0); // 0 - for private mode
+			"MyPref", MODE_PRIVATE);
 		String urlCheck = pref.getString("ipUrl", "");
 		String urlCheckPort = pref.getString("ipPort", "");
 		if("".equals(urlCheck)) urlCheck = "203.0.113.10";

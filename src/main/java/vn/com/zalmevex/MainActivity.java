@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -98,7 +99,7 @@ public class MainActivity extends ActionBarActivity {
 			
 			
 			picView = (WebView) findViewById(R.id.pic_view);
-			picView.setBackgroundColor(0x00000000);
+			picView.setBackgroundColor(Color.TRANSPARENT);
 		     
 			
 		     editText = (EditText)findViewById(R.id.editText);

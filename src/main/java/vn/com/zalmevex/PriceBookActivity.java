@@ -194,7 +194,7 @@ public class PriceBookActivity extends ActionBarActivity {
 		dentinh.setAdapter(adapter);
 
 		// SharedPreferences
-		pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+		pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 		// These fixed values overwrite the stored ones on every onCreate. So the resolved address
 		// that checkconnectserver saves as ipUrl lasts only until the next onCreate.
 		editor = pref.edit();
