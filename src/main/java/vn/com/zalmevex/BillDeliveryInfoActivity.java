@@ -277,7 +277,7 @@ public class BillDeliveryInfoActivity extends ActionBarActivity {
 				}
 			
 		} catch (Exception e) {
-			Log.v(LOG_TAG, "Can not Get Image Id");
+			Log.v(LOG_TAG, "Can not Get Customer Info");
 			e.printStackTrace();
 
 		}

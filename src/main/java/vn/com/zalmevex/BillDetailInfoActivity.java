@@ -228,7 +228,7 @@ public class BillDetailInfoActivity extends ActionBarActivity {
 			}
 			}
     	} catch (final Exception e) {
-    		Log.v(LOG_TAG, "Can not Get Image Id");
+    		Log.v(LOG_TAG, "Can not Get Customer Info");
     		e.printStackTrace();
     	}
     	httpclient.getConnectionManager().shutdown();

@@ -63,9 +63,9 @@ public class PriceBookActivity extends ActionBarActivity {
 
 	private AutoCompleteTextView tutinh, dentinh;
 	
-	private String[] khachangArr, dichvuArr, madichvuArr;
+	private String[] khachhangArr, dichvuArr, madichvuArr;
 
-	private ArrayAdapter<String> khachangadapter, dichvuadapter;
+	private ArrayAdapter<String> khachhangadapter, dichvuadapter;
 	
 	public static final String			LOG_TAG			= "PriceBookActivity.java";
 	// tentinh and matinh for autocomplete text view
@@ -104,15 +104,15 @@ public class PriceBookActivity extends ActionBarActivity {
 		editextmakhach.setVisibility(View.GONE);
 		txtgia.setVisibility(View.GONE);
 		editextgia.setVisibility(View.GONE);
-		// Call khachangArr from strings file
-		khachangArr = getResources().getStringArray(R.array.khachhang);
+		// Call khachhangArr from strings file
+		khachhangArr = getResources().getStringArray(R.array.khachhang);
 		// Create an ArrayAdapter using the string array and a default spinner layout
-		khachangadapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_single_choice,
-				khachangArr);
+		khachhangadapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_single_choice,
+				khachhangArr);
 		// Specify the layout to use when the list of choices appears
-		khachangadapter.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
+		khachhangadapter.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
 		// Apply the adapter to the spinner
-		spkhachhang.setAdapter(khachangadapter);
+		spkhachhang.setAdapter(khachhangadapter);
 		// The next line casts getSelectedView to TextView, so a row must be selected here. The
 		// simple_list_item_single_choice row is a CheckedTextView, so the cast holds.
 		spkhachhang.setSelection(0, true);
@@ -352,7 +352,7 @@ public class PriceBookActivity extends ActionBarActivity {
 		return flagpost;
 	}
 
-	// check if connect to internet,then connect to the server and check if disconenct to the server</>
+	// check the Internet connection, then whether the server answers
 	public boolean checkconnectserver() {
 		Boolean flagCheckconnect = false;
 		// these are for get data from Shared Preferences object when it is needed.
@@ -455,7 +455,7 @@ public class PriceBookActivity extends ActionBarActivity {
 			response = httpclient.execute(httpGet);
 			if (response != null) {
 				String respStr = EntityUtils.toString(response.getEntity(), "UTF-8");
-				// Parse a json file string into a JSONObjectJSON data
+				// parse the response as a JSON object
 				JSONObject jObject = new JSONObject(respStr);
 				String status = jObject.getString("status");
 				if (status.equals("true"))
@@ -516,7 +516,7 @@ public class PriceBookActivity extends ActionBarActivity {
 		@Override
 		protected Integer doInBackground(Void... params) {
 			int gia = 0;
-			Log.v(LOG_TAG, " doInBackground postApiLogin");
+			Log.v(LOG_TAG, " doInBackground GetMOBILETINHGIA");
 			// Request the price from the server
 			try {
 				gia = GetMOBILETINHGIA(makhach, madichvu, tu_tinh, den_tinh, khoi_luong);

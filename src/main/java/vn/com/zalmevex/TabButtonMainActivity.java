@@ -690,7 +690,7 @@ public class TabButtonMainActivity extends ActionBarActivity {
             }
 
             }catch (Exception e) {
-                Log.v(LOG_TAG, "Can not Get Image Id");
+                Log.v(LOG_TAG, "Can not Get Customer Info");
                 e.printStackTrace();
 
             }

@@ -33,7 +33,7 @@ public class TabhostActivity extends TabActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tabhost);
 		
-		Resources ressources = getResources();
+		Resources resources = getResources();
 		tabHost = (TabHost)findViewById(R.id.tabhost);
 
 		// The tabs use Intents as content, so the TabHost needs a LocalActivityManager before any
@@ -46,10 +46,10 @@ public class TabhostActivity extends TabActivity {
 		TabHost.TabSpec tab2 = tabHost.newTabSpec("Tab2");
 
 		//Setting the tab layouts
-		tab1.setIndicator("Thong tin van don", ressources.getDrawable(R.drawable.selector_tab1));
+		tab1.setIndicator("Thong tin van don", resources.getDrawable(R.drawable.selector_tab1));
 		tab1.setContent(new Intent(this, BillDetailInfoActivity.class));
 
-		tab2.setIndicator("Hanh trinh", ressources.getDrawable(R.drawable.selector_tab1));
+		tab2.setIndicator("Hanh trinh", resources.getDrawable(R.drawable.selector_tab1));
 		tab2.setContent(new Intent(this, BillDeliveryInfoActivity.class));
 
 		tabHost.addTab(tab1);
