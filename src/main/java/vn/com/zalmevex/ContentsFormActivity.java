@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.text.Html;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -83,10 +82,10 @@ public class ContentsFormActivity extends ActionBarActivity {
 	    email.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
 
         String html_str = "<h3><font color=\"#ec6c00\">"+ contactname +"</font></h3>\n" +
-                "        <p>" + getApplicationContext().getResources().getString(R.string.hoten) + ": " + html(hoten) + "</p>\n" +
-                "        <p>" + getApplicationContext().getResources().getString(R.string.sodienthoai) + ": " + html(sodienthoai) + "</p>\n" +
-                "        <p>" + getApplicationContext().getResources().getString(R.string.tieude) + ": " + html(tieude) + "</p>\n" +
-                "        <p>" + getApplicationContext().getResources().getString(R.string.noidung) + ": " + html(noidung) + "</p>\n" +
+                "        <p>" + getApplicationContext().getResources().getString(R.string.hoten) + ": " + RequestActivity.html(hoten) + "</p>\n" +
+                "        <p>" + getApplicationContext().getResources().getString(R.string.sodienthoai) + ": " + RequestActivity.html(sodienthoai) + "</p>\n" +
+                "        <p>" + getApplicationContext().getResources().getString(R.string.tieude) + ": " + RequestActivity.html(tieude) + "</p>\n" +
+                "        <p>" + getApplicationContext().getResources().getString(R.string.noidung) + ": " + RequestActivity.html(noidung) + "</p>\n" +
                 "        <br />\n";
 
 	    email.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml(html_str));
@@ -95,11 +94,6 @@ public class ContentsFormActivity extends ActionBarActivity {
         finish();
 		}
 	}
-	// typed text as HTML: its markup characters escaped, its line breaks kept
-	private static String html(String text) {
-		return TextUtils.htmlEncode(text).replace("\n", "<br />");
-	}
-
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.

@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.text.Html;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -97,19 +96,14 @@ public class OrderActivity extends ActionBarActivity {
 	    	email.putExtra(Intent.EXTRA_SUBJECT, subject);
 	    	email.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(
 	    				 "<h3><font color=\"#ec6c00\">" + contactname + "</font></h3>\n" +
-	    			    "        <p>" + getApplicationContext().getResources().getString(R.string.hoten) + ": " + html(hoten) + "</p>\n" +
-	    			    "        <p>" + getApplicationContext().getResources().getString(R.string.sodienthoai) + ": " + html(sodienthoai) + "</p>\n" +
-	    			    "        <p>" + getApplicationContext().getResources().getString(R.string.tieude) + ": " + html(tieude) + "</p>\n" +
-	    			    "        <p>" + getApplicationContext().getResources().getString(R.string.noidung) + ": " + html(noidung) + "</p>\n" +
+	    			    "        <p>" + getApplicationContext().getResources().getString(R.string.hoten) + ": " + RequestActivity.html(hoten) + "</p>\n" +
+	    			    "        <p>" + getApplicationContext().getResources().getString(R.string.sodienthoai) + ": " + RequestActivity.html(sodienthoai) + "</p>\n" +
+	    			    "        <p>" + getApplicationContext().getResources().getString(R.string.tieude) + ": " + RequestActivity.html(tieude) + "</p>\n" +
+	    			    "        <p>" + getApplicationContext().getResources().getString(R.string.noidung) + ": " + RequestActivity.html(noidung) + "</p>\n" +
 	    			    "        <br />\n"));    
 	    	startActivity(Intent.createChooser(email, getApplicationContext().getResources().getString(R.string.selectemailclient)));
 	    	finish();
 	    }
-	}
-
-	// typed text as HTML: its markup characters escaped, its line breaks kept
-	private static String html(String text) {
-		return TextUtils.htmlEncode(text).replace("\n", "<br />");
 	}
 
 	@Override

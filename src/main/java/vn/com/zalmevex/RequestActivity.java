@@ -104,8 +104,8 @@ public class RequestActivity extends ActionBarActivity {
 
 	}
 	
-	// typed text as HTML: its markup characters escaped, its line breaks kept
-	private static String html(String text) {
+	// typed text as HTML, for every form's email: its markup characters escaped, its line breaks kept
+	static String html(String text) {
 		return TextUtils.htmlEncode(text).replace("\n", "<br />");
 	}
 
